@@ -45,18 +45,14 @@ public class SdkHelperTest {
         app = controller.get();
     }
 
-    private void listen(final String event) {
-        jbw.addNativeEventListener(event, new JsbBridgeWrapper.OnScriptEventListener() {
-            @Override
-            public void onScriptEvent(String value) {
-                sent.add(event + " " + value);
-            }
-        });
-    }
-
     private void listen(String... events) {
-        for (String event : events) {
-            listen(event);
+        for (final String event : events) {
+            jbw.addNativeEventListener(event, new JsbBridgeWrapper.OnScriptEventListener() {
+                @Override
+                public void onScriptEvent(String value) {
+                    sent.add(event + " " + value);
+                }
+            });
         }
     }
 
