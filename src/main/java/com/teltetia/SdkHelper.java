@@ -174,7 +174,16 @@ public class SdkHelper {
                     //将json对象数据通知脚本的OnGetInfoCallback监听
                     mJbw.dispatchEventToScript("OnGetInfoCallback", jsonObject.toString());
                 } else {
-                    getInfo(value);
+                    //单个信息同样以json通知脚本；返回null的（deviceInfo、渠道sdk）由其自己回调
+                    String info = getInfo(value);
+                    if (null != info) {
+                        try {
+                            jsonObject.put(value, info);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        mJbw.dispatchEventToScript("OnGetInfoCallback", jsonObject.toString());
+                    }
                 }
             }
         });

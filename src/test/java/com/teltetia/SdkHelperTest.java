@@ -99,7 +99,7 @@ public class SdkHelperTest {
     }
 
     @Test
-    public void getInfoWithSeveralNamesAnswersOneJson() throws Exception {
+    public void getInfoAnswersOneJsonForOneOrSeveralNames() throws Exception {
         listen("OnGetInfoCallback");
         send("getInfo", "language,deviceId,notchScreen");
         assertEquals(1, sent.size());
@@ -108,6 +108,10 @@ public class SdkHelperTest {
         // deviceId stays empty until initSdk has succeeded
         assertEquals("", info.getString("deviceId"));
         assertEquals("0", new JSONObject(info.getString("notchScreen")).getString("top"));
+
+        sent.clear();
+        send("getInfo", "language");
+        assertEquals(Arrays.asList("OnGetInfoCallback {\"language\":\"en\"}"), sent);
     }
 
     @Test
@@ -116,6 +120,7 @@ public class SdkHelperTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         listen("OnGetInfoCallback");
         send("getInfo", "deviceInfo");
+        assertEquals(1, sent.size());
         JSONObject info = new JSONObject(sent.get(0).substring("OnGetInfoCallback ".length()));
         assertEquals("android", info.getString("os"));
         assertEquals("1.0", info.getString("clientVer"));
