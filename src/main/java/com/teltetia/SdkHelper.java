@@ -576,8 +576,8 @@ public class SdkHelper {
         String language = "";
         // From API 24 the first entry of the user's locale list is used. Older releases have only
         // the single default locale.
-        if (Build.VERSION.SDK_INT >=  24){
-            locale = android.os.LocaleList.getDefault().get(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
+            locale = LocaleList.getDefault().get(0);
         }else{
             locale = Locale.getDefault();
         }
@@ -628,7 +628,7 @@ public class SdkHelper {
         //获取国家信息
         Locale locale = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            locale = android.os.LocaleList.getDefault().get(0);
+            locale = LocaleList.getDefault().get(0);
         } else {
             locale = Locale.getDefault();
         }
