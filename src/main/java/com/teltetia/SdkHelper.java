@@ -66,7 +66,7 @@ public class SdkHelper {
                 if (null != mSdkProxy) {
                     mJbw.dispatchEventToScript("OnInitSdkCallback", "");
                 }
-                initSdk(SdkHelper.this.mActivity);
+                initSdk(mActivity);
             }
         });
         mJbw.addScriptEventListener("login", new JsbBridgeWrapper.OnScriptEventListener() {
@@ -610,7 +610,7 @@ public class SdkHelper {
                         .hasMoreElements(); ) {
                     InetAddress ip = inet.nextElement();
                     if (!ip.isLoopbackAddress() && ip instanceof Inet4Address) {
-                        return ip.getHostAddress().toString();
+                        return ip.getHostAddress();
                     }
                 }
             }
